@@ -1,5 +1,6 @@
 package bravetor.airplanephotoeditor.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,7 +25,7 @@ import android.widget.Toast;
 
 import bravetor.airplanephotoeditor.R;
 import bravetor.airplanephotoeditor.View.HorizontalListView;
-import bravetor.airplanephotoeditor.View.ImageEffects;
+import bravetor.airplanephotoeditor.View.ImageFilters;
 import bravetor.airplanephotoeditor.View.PreferenceHelper;
 import bravetor.airplanephotoeditor.adapter.EffectAdapter;
 import bravetor.airplanephotoeditor.adapter.StickerAdapter;
@@ -122,11 +123,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Returns null when the query finds no row.
      */
-    private String getRealPathFromUri(Uri contentUri) {
+    static String getRealPathFromUri(Context context, Uri contentUri) {
         String path = null;
 
         String[] proj = {MediaStore.MediaColumns.DATA};
-        Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndex(proj[0]);
             path = cursor.getString(column_index);
@@ -294,13 +295,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The effect at list position i is fixed by the branch below; all thumbnails use the same
-     * image, so only their order ties them to effects.
+     * The effect at list position i is fixed by the branch below, in the order in which
+     * EffectAdapter previews them; all thumbnails use the same image, so only their order ties
+     * them to effects. Positions 0 to 18 each have an effect, so the list holds 19 thumbnails.
      */
     private void initEffectList() {
         effectList = (HorizontalListView) findViewById(R.id.hlv_Effect);
 
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < 19; i++) {
             effectThumbIds.add(R.mipmap.effect_thumb);
         }
 
@@ -314,61 +316,61 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 effectAdapter.notifyDataSetChanged();
                 if (position == 0)
                 {
-                     ImageEffects.applyIdentity(originalImage);
+                     ImageFilters.applyIdentity(originalImage);
                 }else if (position == 1)
                 {
-                     ImageEffects.applyGrayscale(originalImage);
+                     ImageFilters.applyGrayscale(originalImage);
                 }else if (position == 2)
                 {
-                     ImageEffects.applyGrayscaleTint(originalImage);
+                     ImageFilters.applyGrayscaleTint(originalImage);
                 }else if (position == 3)
                 {
-                     ImageEffects.applyCrispVintage(originalImage);
+                     ImageFilters.applyCrispVintage(originalImage);
                 }else if (position == 4)
                 {
-                     ImageEffects.applyHighContrast(originalImage);
+                     ImageFilters.applyHighContrast(originalImage);
                 }else if (position == 5)
                 {
-                     ImageEffects.applyLowContrast(originalImage);
+                     ImageFilters.applyLowContrast(originalImage);
                 }else if (position == 6)
                 {
-                     ImageEffects.applyOverexpose(originalImage);
+                     ImageFilters.applyOverexpose(originalImage);
                 }else if (position == 7)
                 {
-                     ImageEffects.applyDarkenTint(originalImage);
+                     ImageFilters.applyDarkenTint(originalImage);
                 }else if (position == 8)
                 {
-                     ImageEffects.applyBrightVintage(originalImage);
+                     ImageFilters.applyDeepVintage(originalImage);
                 }else if (position == 9)
                 {
-                     ImageEffects.applyWarm(originalImage);
+                     ImageFilters.applyWarm(originalImage);
                 }else if (position == 10)
                 {
-                     ImageEffects.applyWarmGray(originalImage);
+                     ImageFilters.applyWarmGray(originalImage);
                 }else if (position == 11)
                 {
-                     ImageEffects.applyBlueVintage(originalImage);
+                     ImageFilters.applyBlueVintage(originalImage);
                 }else if (position == 12)
                 {
-                     ImageEffects.applyCoolGray(originalImage);
+                     ImageFilters.applyCoolGray(originalImage);
                 }else if (position == 13)
                 {
-                     ImageEffects.applyPaleVintage(originalImage);
+                     ImageFilters.applyCoolVintage(originalImage);
                 }else if (position == 14)
                 {
-                     ImageEffects.applyFadeVintage(originalImage);
+                     ImageFilters.applyFadeVintage(originalImage);
                 }else if (position == 15)
                 {
-                     ImageEffects.applySoftVintage(originalImage);
+                     ImageFilters.applySoftVintage(originalImage);
                 }else if (position == 16)
                 {
-                     ImageEffects.applyMutedVintage(originalImage);
+                     ImageFilters.applyMutedVintage(originalImage);
                 }else if (position == 17)
                 {
-                     ImageEffects.applyCoolVintage(originalImage);
+                     ImageFilters.applyBrightVintage(originalImage);
                 }else if (position == 18)
                 {
-                     ImageEffects.applyDeepVintage(originalImage);
+                     ImageFilters.applyPaleVintage(originalImage);
                 }
             }
         });
@@ -714,7 +716,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
         if (resultCode == RESULT_OK && requestCode == 1) {
-            imagePath = getRealPathFromUri(data.getData());
+            imagePath = getRealPathFromUri(this, data.getData());
             // decodeFile returns null if the path is null or cannot be decoded. Later brightness
             // changes start from this new photo.
             originalBitmap = BitmapFactory.decodeFile(imagePath);

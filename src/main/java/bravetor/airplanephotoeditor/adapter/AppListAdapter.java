@@ -16,7 +16,7 @@ import android.widget.Toast;
 import bravetor.airplanephotoeditor.R;
 import bravetor.airplanephotoeditor.parser.AppInfo;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SplashViewHolder viewHolder, final int position) {
         viewHolder.nameView.setText(appInfos.get(position).getName());
-        g_2.b(context).a(appInfos.get(position).getIconUrl()).h().a()
-                .a(R.mipmap.ic_launcher).a(viewHolder.logoView);
+        Glide.with(context).load(appInfos.get(position).getIconUrl()).asBitmap().centerCrop()
+                .placeholder(R.mipmap.ic_launcher).into(viewHolder.logoView);
     }
 
     public SplashViewHolder createSplashHolder(ViewGroup viewGroup, int viewType) {
@@ -88,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(appInfos.get(e()).getLink())));
+                                Uri.parse(appInfos.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import bravetor.airplanephotoeditor.R;
 import bravetor.airplanephotoeditor.parser.AppInfo;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -72,12 +72,12 @@ public class ExitListAdapter1 extends BaseAdapter {
 
         // Name and icon are rebound each time, since recycled rows still carry the previous entry.
         viewHolder.nameView.setText(appInfos.get(i).getName());
-        g_2.a(activity).
-                a(appInfos.get(i).getIconUrl()).
-                a().
-                a(R.mipmap.ic_launcher).
-                c().
-                a(viewHolder.logoView);
+        Glide.with(activity).
+                load(appInfos.get(i).getIconUrl()).
+                centerCrop().
+                placeholder(R.mipmap.ic_launcher).
+                crossFade().
+                into(viewHolder.logoView);
         System.gc();
 
         return view;

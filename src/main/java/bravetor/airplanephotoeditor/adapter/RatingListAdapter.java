@@ -14,7 +14,7 @@ import android.widget.TextView;
 import bravetor.airplanephotoeditor.R;
 import bravetor.airplanephotoeditor.parser.AppInfo;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -75,12 +75,12 @@ public class RatingListAdapter extends BaseAdapter {
         }
 
         viewHolder.nameView.setText(appInfos.get(i).getName());
-        g_2.a(activity).
-                a(appInfos.get(i).getIconUrl()).
-                a().
-                a(R.mipmap.ic_launcher).
-                c().
-                a(viewHolder.logoView);
+        Glide.with(activity).
+                load(appInfos.get(i).getIconUrl()).
+                centerCrop().
+                placeholder(R.mipmap.ic_launcher).
+                crossFade().
+                into(viewHolder.logoView);
         // A new value is drawn on every getView call. A row can show a different rating each time
         // it is rebound after scrolling.
         Random random = new Random();

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads service: the callbacks the editor overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+}

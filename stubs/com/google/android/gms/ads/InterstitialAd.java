@@ -1,0 +1,27 @@
+// Stand-in for the Google Mobile Ads service: no ad ever loads, so none shows.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Is an ad loaded. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Show. */
+    public void b() {
+    }
+}
