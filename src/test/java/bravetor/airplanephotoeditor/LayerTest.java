@@ -86,7 +86,7 @@ public class LayerTest {
     }
 
     @Test
-    public void layerIsDraggedAndRemovedByItsHandle() {
+    public void layerIsDraggedScaledAndRemovedByItsHandles() {
         StickerView last = addTwoStickers();
         AppLauncher.idle();
         int cx = last.getWidth() / 2;
@@ -97,9 +97,17 @@ public class LayerTest {
         Bitmap moved = draw(last);
         assertEquals(0, Color.alpha(moved.getPixel(cx - 25, cy)));
         assertEquals(255, Color.alpha(moved.getPixel(cx + 40, cy)));
+        assertEquals(0, Color.alpha(moved.getPixel(cx + 90, cy)));
 
-        // The delete handle sits on the moved sticker's top-left corner.
-        AppLauncher.touch(container, MotionEvent.ACTION_DOWN, cx + 40 - 32, cy - 32);
+        // The scale handle sits on the bottom-right corner: dragged twice as far from the
+        // centre, it doubles the sticker.
+        AppLauncher.touch(container, MotionEvent.ACTION_DOWN, cx + 40 + 32, cy + 32);
+        AppLauncher.touch(container, MotionEvent.ACTION_MOVE, cx + 40 + 64, cy + 64);
+        AppLauncher.touch(container, MotionEvent.ACTION_UP, cx + 40 + 64, cy + 64);
+        assertEquals(255, Color.alpha(draw(last).getPixel(cx + 90, cy)));
+
+        // The delete handle sits on the top-left corner.
+        AppLauncher.touch(container, MotionEvent.ACTION_DOWN, cx + 40 - 64, cy - 64);
         assertEquals(3, container.getChildCount());
         assertFalse(ImageEditingActivity.layerViews.contains(last));
         assertEquals(1, ImageEditingActivity.layerViews.size());

@@ -111,14 +111,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int height = bottom - top;
         int x = -scrollOffset;
         int position = 0;
-        firstPosition = -1;
         for (; position < adapter.getCount() && x < width; position++) {
             View child = adapter.getView(position, null, this);
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             int childWidth = child.getMeasuredWidth();
             if (x + childWidth > 0) {
-                if (firstPosition < 0) {
+                if (getChildCount() == 0) {
                     firstPosition = position;
                 }
                 addViewInLayout(child, -1, child.getLayoutParams(), true);
