@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 
 /**
  * Does the host's part for the tests and the start command: Android's launcher starts
