@@ -35,7 +35,8 @@ public class AppLauncher {
     public static final Uri PHOTO_URI = Uri.parse("content://media/external/images/media/1");
 
     /**
-     * The gallery's MediaStore: every photo uri gives the one path set here.
+     * The gallery's MediaStore: every photo uri gives the one path set here, or no cursor when it
+     * is null.
      */
     public static class Gallery extends ContentProvider {
         static String photoPath;
@@ -47,6 +48,9 @@ public class AppLauncher {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (photoPath == null) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
             cursor.addRow(new Object[]{photoPath});
             return cursor;
@@ -130,7 +134,7 @@ public class AppLauncher {
 
     /**
      * Opens the editor on the photo as the app does, through MainActivity, and lays it out. The
-     * editor's static layer lists are emptied first, since they outlive each editor.
+     * editor's static layer lists are emptied first, since the tests leave editors undestroyed.
      */
     public static ActivityController<ImageEditingActivity> openEditor(String photoPath) {
         ImageEditingActivity.layerViews.clear();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -14,6 +15,7 @@ import android.widget.SeekBar;
 
 import bravetor.airplanephotoeditor.Activity.ImageEditingActivity;
 import bravetor.airplanephotoeditor.View.HorizontalListView;
+import bravetor.airplanephotoeditor.View.ImageFilters;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +72,14 @@ public class EffectTest {
                         shadowOf(child.getBackground()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void darkenTintTakesDarkTonesToBlack() throws Exception {
+        ImageEditingActivity editor = openEditor(Color.rgb(10, 10, 10));
+        ImageView photo = ImageFilters.applyDarkenTint((ImageView) editor.findViewById(R.id.iv_Original_Image));
+        Bitmap shown = editor.captureView(photo);
+        assertEquals(Color.BLACK, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test

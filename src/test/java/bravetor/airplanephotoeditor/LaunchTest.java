@@ -68,5 +68,11 @@ public class LaunchTest {
 
         ((SeekBar) editor.findViewById(R.id.seek_Bright)).setProgress(104);
         assertEquals(Color.rgb(135, 135, 135), AppLauncher.pixel(photo));
+
+        // A pick that the gallery gives no path for keeps the photo.
+        AppLauncher.Gallery.photoPath = null;
+        shadowOf(editor).receiveResult(pick, ImageEditingActivity.RESULT_OK, new Intent().setData(AppLauncher.PHOTO_URI));
+        ((SeekBar) editor.findViewById(R.id.seek_Bright)).setProgress(105);
+        assertEquals(Color.GRAY, AppLauncher.pixel(photo));
     }
 }

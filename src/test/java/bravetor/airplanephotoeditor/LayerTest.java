@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 public class LayerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<ImageEditingActivity> controller;
     private ImageEditingActivity editor;
     private FrameLayout container;
 
     @Before
     public void openEditor() throws Exception {
-        editor = AppLauncher.openEditor(
-                AppLauncher.makePhoto(folder.getRoot(), 40, 30, Color.WHITE).getAbsolutePath()).get();
+        controller = AppLauncher.openEditor(
+                AppLauncher.makePhoto(folder.getRoot(), 40, 30, Color.WHITE).getAbsolutePath());
+        editor = controller.get();
         container = (FrameLayout) editor.findViewById(R.id.fl_Main_Container);
     }
 
@@ -127,9 +130,13 @@ public class LayerTest {
     }
 
     @Test
-    public void backControlAndSystemBackCloseEditor() {
+    public void backControlAndSystemBackCloseEditorAndLetItsLayersGo() {
+        addTwoStickers();
         editor.findViewById(R.id.icBack).performClick();
         assertTrue(editor.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(ImageEditingActivity.layerViews.isEmpty());
+        assertTrue(ImageEditingActivity.layerAlphas.isEmpty());
         ImageEditingActivity other = AppLauncher.openEditor(editor.getIntent().getStringExtra("ImagePath")).get();
         other.onBackPressed();
         assertTrue(other.isFinishing());

@@ -1,6 +1,7 @@
 package bravetor.airplanephotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -75,5 +77,18 @@ public class SaveShareTest {
         assertTrue(share.isFinishing());
         shadowOf(editor).receiveResult(shareRequest.intent, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void failedWriteOpensNoShareScreen() throws Exception {
+        ImageEditingActivity editor = AppLauncher.openEditor(
+                AppLauncher.makePhoto(folder.getRoot(), 40, 30, Color.GREEN).getAbsolutePath()).get();
+        // A file stands where the folder should be, so the JPEG cannot be written.
+        File saveFolder = new File(Environment.getExternalStorageDirectory(), AppUtils.folderName);
+        saveFolder.getParentFile().mkdirs();
+        assertTrue(saveFolder.createNewFile());
+        editor.findViewById(R.id.ll_Save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -83,7 +83,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private StickerView currentStickerView;
     private TextStickerView currentTextView;
     /**
-     * Static, so their contents outlive this activity instance; nothing in this class clears them.
+     * Static, so onDestroy clears it; the layers would otherwise outlive this activity instance.
      */
     public static ArrayList<View> layerViews = new ArrayList<>();
     /**
@@ -121,16 +121,21 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Returns null when the query finds no row.
+     * Returns null when the query gives no cursor, no row or no data column.
      */
     static String getRealPathFromUri(Context context, Uri contentUri) {
         String path = null;
 
         String[] proj = {MediaStore.MediaColumns.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndex(proj[0]);
-            path = cursor.getString(column_index);
+            if (column_index >= 0) {
+                path = cursor.getString(column_index);
+            }
         }
         cursor.close();
 
@@ -139,9 +144,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * The counter is bumped in preferences before the name is built, so the first save is
-     * filePrefix + "1.jpeg", the next filePrefix + "2.jpeg", and so on.
+     * filePrefix + "1.jpeg", the next filePrefix + "2.jpeg", and so on. Returns false when the
+     * JPEG could not be written.
      */
-    private void saveImageInCache(Bitmap finalpic) {
+    private boolean saveImageInCache(Bitmap finalpic) {
         Log.v("TAG", "saveImageInCache is called");
         File externalRootDir = Environment.getExternalStorageDirectory();
         File file = new File(externalRootDir.getAbsolutePath() + "/" + AppUtils.folderName);
@@ -161,14 +167,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         try {
             OutputStream fOut = new FileOutputStream(cacheFile);
             // Quality 100 is the highest JPEG quality, still lossy.
-            finalpic.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            boolean written = finalpic.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
             // Lets the media scanner index the new file so it shows up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cacheFile)));
-
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -400,7 +407,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         stickerResIds.add(R.drawable.sticker18);
         stickerResIds.add(R.drawable.sticker19);
         stickerResIds.add(R.drawable.sticker20);
-        stickerResIds.add(R.drawable.sticker20);
         stickerResIds.add(R.drawable.sticker21);
         stickerResIds.add(R.drawable.sticker22);
         stickerResIds.add(R.drawable.sticker23);
@@ -545,7 +551,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private void saveFinalImage() {
         Bitmap finalPic = AppUtils.rotateBitmap(captureView(mainContainer), 0);
-        saveImageInCache(finalPic);
+        if (!saveImageInCache(finalPic)) {
+            Toast.makeText(this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
        Intent pngViewerIntent = new Intent(this, ShareActivity.class);
         pngViewerIntent.putExtra("finalImagePath", finalImagePath);
@@ -717,10 +726,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         if (resultCode == RESULT_OK && requestCode == 1) {
             imagePath = getRealPathFromUri(this, data.getData());
-            // decodeFile returns null if the path is null or cannot be decoded. Later brightness
-            // changes start from this new photo.
-            originalBitmap = BitmapFactory.decodeFile(imagePath);
-            originalImage.setImageBitmap(originalBitmap);
+            // decodeFile returns null if the path is null or cannot be decoded; the current photo
+            // then stays. Later brightness changes start from this new photo.
+            Bitmap pickedBitmap = BitmapFactory.decodeFile(imagePath);
+            if (pickedBitmap != null) {
+                originalBitmap = pickedBitmap;
+                originalImage.setImageBitmap(originalBitmap);
+            }
             showFacebookInterstitial();
         }
     }
@@ -835,6 +847,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         requestAdmobAd();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets the closed editor's layers, and with them this activity and their bitmaps, go.
+        layerViews.clear();
+        layerAlphas.clear();
+        selectedViewId = 0;
     }
 
 

@@ -25,13 +25,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        String imagePath = resultCode == RESULT_OK && requestCode == 1
+                ? ImageEditingActivity.getRealPathFromUri(this, data.getData()) : null;
+        if (imagePath != null) {
             Intent editIntent = new Intent(this, ImageEditingActivity.class);
-            editIntent.putExtra("ImagePath", ImageEditingActivity.getRealPathFromUri(this, data.getData()));
+            editIntent.putExtra("ImagePath", imagePath);
             editIntent.putExtra("FrameId", R.drawable.frame_ring);
             startActivity(editIntent);
         }
-        // A cancelled pick opens nothing.
+        // A cancelled pick, or one with no file path, opens nothing.
         finish();
     }
 }

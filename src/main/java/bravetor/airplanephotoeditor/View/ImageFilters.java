@@ -119,18 +119,18 @@ public class ImageFilters {
     }
 
     /**
-     * RGB is doubled, so channel values above 127.5 clip to 255.
+     * RGB is doubled, then lowered by brightness on the 0-255 scale (25.5), so channel values
+     * below 12.75 go to 0 and values above 140.25 clip to 255.
      */
     public static ImageView applyDarkenTint(ImageView img) {
         float scale = 2.0f;
         float brightness = 0.1f;
         ColorMatrix cm = new ColorMatrix();
         cm.set(new float[] {
-                        scale, 0, 0, 0, 0,
-                        0, scale, 0, 0, 0,
-                        0, 0, scale, 0, 0,
-                        0, 0, 0, 1, 0,
-                        -brightness, -brightness, -brightness, 0, 1
+                        scale, 0, 0, 0, -brightness * 255.0f,
+                        0, scale, 0, 0, -brightness * 255.0f,
+                        0, 0, scale, 0, -brightness * 255.0f,
+                        0, 0, 0, 1, 0
                 }
         );
         img.setColorFilter(new ColorMatrixColorFilter(cm));

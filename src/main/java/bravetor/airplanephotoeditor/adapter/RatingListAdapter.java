@@ -27,10 +27,10 @@ public class RatingListAdapter extends BaseAdapter {
     private ArrayList<AppInfo> appInfos = new ArrayList<>();
     private Activity activity;
     /**
-     * nextDouble is in [0, 1), so the raw rating lies in [4.3, 4.9) before rounding to one
-     * decimal.
+     * nextDouble is in [0, 1), so the raw rating lies in [4.3, 4.85) and rounds to one of the
+     * handled values 4.3 to 4.8.
      */
-    private double maxRating = 4.9;
+    private double maxRating = 4.85;
     private double minRating = 4.3;
     private double rating;
 
