@@ -3,11 +3,14 @@ package bravetor.airplanephotoeditor.View;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseIntArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+
+import java.util.ArrayDeque;
 
 /**
  * Lays its adapter's views out left to right at its own height and scrolls them sideways when
@@ -23,16 +26,27 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
      * Adapter position of the first child laid out.
      */
     private int firstPosition;
+    /**
+     * Measured width of each position laid out so far, so that items scrolled off to the left
+     * need no getView call.
+     */
+    private SparseIntArray itemWidths = new SparseIntArray();
+    /**
+     * Children taken off by the last layout, handed back to the adapter as convertView.
+     */
+    private ArrayDeque<View> recycledViews = new ArrayDeque<>();
     private GestureDetector gestureDetector;
 
     private DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            itemWidths.clear();
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            itemWidths.clear();
             requestLayout();
         }
     };
@@ -83,6 +97,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         this.adapter = adapter;
         adapter.registerDataSetObserver(dataSetObserver);
+        itemWidths.clear();
+        recycledViews.clear();
+        removeAllViewsInLayout();
         scrollOffset = 0;
         requestLayout();
     }
@@ -103,6 +120,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (changed) {
+            itemWidths.clear();
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            recycledViews.add(getChildAt(i));
+        }
         removeAllViewsInLayout();
         if (adapter == null) {
             return;
@@ -112,16 +135,24 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int x = -scrollOffset;
         int position = 0;
         for (; position < adapter.getCount() && x < width; position++) {
-            View child = adapter.getView(position, null, this);
+            int knownWidth = itemWidths.get(position, -1);
+            if (knownWidth >= 0 && x + knownWidth <= 0) {
+                x += knownWidth;
+                continue;
+            }
+            View child = adapter.getView(position, recycledViews.poll(), this);
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             int childWidth = child.getMeasuredWidth();
+            itemWidths.put(position, childWidth);
             if (x + childWidth > 0) {
                 if (getChildCount() == 0) {
                     firstPosition = position;
                 }
                 addViewInLayout(child, -1, child.getLayoutParams(), true);
                 child.layout(x, 0, x + childWidth, height);
+            } else {
+                recycledViews.add(child);
             }
             x += childWidth;
         }
