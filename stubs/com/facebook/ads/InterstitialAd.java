@@ -13,19 +13,17 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Load: there is no ad service, so it reports that no ad is there. */
-    public void a() {
+    /** There is no ad service, so it reports that no ad is there. */
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    /** Is an ad loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Show. */
-    public void c() {
+    public void show() {
     }
 }

@@ -12,5 +12,5 @@ public interface InterstitialAdListener {
 
     void d(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -592,16 +592,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void e(Ad ad) {
-                facebookInterstitial.a();
+            public void onInterstitialDismissed(Ad ad) {
+                facebookInterstitial.loadAd();
             }
         });
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     private void showFacebookInterstitial() {
-        if (facebookInterstitial != null && facebookInterstitial.b()) {
-            facebookInterstitial.c();
+        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+            facebookInterstitial.show();
         }
     }
 
@@ -610,7 +610,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestAdmobAd();
             }
 
@@ -632,8 +632,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showAdmobAd() {
-        if (admobInterstitial != null && admobInterstitial.a()) {
-            admobInterstitial.b();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 
