@@ -463,7 +463,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                         if (viewindex != layerViews.size() - 1) {
                             View currentView = layerViews.remove(viewindex);
-                            layerViews.add(layerViews.size(), (StickerView) currentView);
+                            layerViews.add(layerViews.size(), currentView);
                         }
                     }
                 });
@@ -515,7 +515,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     if (view instanceof StickerView) {
                         if (view.getId() == selectedViewId) {
                             Log.i("EditingActivity", "onProgressChanged: on if ");
-                            ((StickerView) view).setBitmap2(applyOpacity(selectedStickerBitmap, progress));
+                            ((StickerView) view).replaceBitmap(applyOpacity(selectedStickerBitmap, progress));
                             layerAlphas.get(i).setAlpha(progress);
                         }
                     }
@@ -717,7 +717,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                     if (viewIndex != layerViews.size() - 1) {
                         View currentView = layerViews.remove(viewIndex);
-                        layerViews.add(layerViews.size(), (TextStickerView) currentView);
+                        layerViews.add(layerViews.size(), currentView);
                     }
                 }
             });

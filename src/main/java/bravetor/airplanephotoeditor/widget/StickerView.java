@@ -57,7 +57,7 @@ public class StickerView extends View {
     /**
      * Swaps the bitmap and keeps its place, size and angle.
      */
-    public void setBitmap2(Bitmap bitmap) {
+    public void replaceBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         invalidate();
     }
