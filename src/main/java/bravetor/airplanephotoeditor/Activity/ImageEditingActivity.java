@@ -161,9 +161,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String currentFileName = AppUtils.filePrefix + fileIndex + ".jpeg";
         File cacheFile = new File(file, currentFileName);
         cacheFile.renameTo(cacheFile);
-        String mCurrentPhotoPath = "file://" + externalRootDir.getAbsolutePath() + "/" + AppUtils.folderName + "/" + currentFileName;
+        String photoUri = "file://" + externalRootDir.getAbsolutePath() + "/" + AppUtils.folderName + "/" + currentFileName;
         finalImagePath = externalRootDir.getAbsolutePath() + "/" + AppUtils.folderName + "/" + currentFileName;
-        Log.d("cache uri=", "" + mCurrentPhotoPath);
+        Log.d("cache uri=", "" + photoUri);
         try {
             OutputStream fOut = new FileOutputStream(cacheFile);
             // Quality 100 is the highest JPEG quality, still lossy.
@@ -459,10 +459,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     public void onBringToFront(StickerView stickerView) {
                         // Moves the sticker to the end of layerViews only; the child order in
                         // mainContainer is left as it is.
-                        int viewindex = layerViews.indexOf(stickerView);
+                        int viewIndex = layerViews.indexOf(stickerView);
 
-                        if (viewindex != layerViews.size() - 1) {
-                            View currentView = layerViews.remove(viewindex);
+                        if (viewIndex != layerViews.size() - 1) {
+                            View currentView = layerViews.remove(viewIndex);
                             layerViews.add(layerViews.size(), currentView);
                         }
                     }
@@ -470,18 +470,18 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
                 Random rand = new Random();
-                int  n = rand.nextInt();
-                Log.e("id", String.valueOf(n));
+                int viewId = rand.nextInt();
+                Log.e("id", String.valueOf(viewId));
                 // Flip a negative random id to its positive counterpart
-                if (n < 0)
-                    n = n - (n * 2);
+                if (viewId < 0)
+                    viewId = -viewId;
 
               // Kept as the sticker's view id so the opacity slider can find it through
               // findViewById.
-              selectedViewId = n;
+              selectedViewId = viewId;
                 selectedStickerBitmap = bitmap;
                 // New stickers start fully opaque (255).
-                layerAlphas.add(new LayerAlpha(n, 255));
+                layerAlphas.add(new LayerAlpha(viewId, 255));
                 // The sticker is not in mainContainer yet, so the listener run by this reset finds
                 // no view and leaves the fresh bitmap as it is.
                 opacitySeekBar.setProgress(255);
@@ -491,7 +491,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // or width and height are 0.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mainContainer.getWidth(), mainContainer.getHeight(), Gravity.TOP);
                 stickerView.setLayoutParams(params);
-                stickerView.setId(n);
+                stickerView.setId(viewId);
                 mainContainer.addView(stickerView, new FrameLayout.LayoutParams(mainContainer.getWidth(), mainContainer.getHeight(), Gravity.TOP));
 
                 layerViews.add(stickerView);
@@ -556,10 +556,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
-       Intent pngViewerIntent = new Intent(this, ShareActivity.class);
-        pngViewerIntent.putExtra("finalImagePath", finalImagePath);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
+        shareIntent.putExtra("finalImagePath", finalImagePath);
         // Request code 111; a RESULT_OK back from ShareActivity also closes this screen.
-        startActivityForResult(pngViewerIntent, 111);
+        startActivityForResult(shareIntent, 111);
         showAdmobAd();
     }
 

@@ -66,8 +66,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the row itself. Passing the parent still
         // gives the inflated root its layout params.
         inflatedView = inflater.inflate(R.layout.list_appstore_splash, viewGroup, false);
-        SplashViewHolder overviewHolder = new SplashViewHolder(inflatedView);
-        return overviewHolder;
+        return new SplashViewHolder(inflatedView);
     }
 
     class SplashViewHolder extends RecyclerView.ViewHolder {

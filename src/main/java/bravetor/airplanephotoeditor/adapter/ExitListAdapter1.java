@@ -53,7 +53,6 @@ public class ExitListAdapter1 extends BaseAdapter {
         ExitViewHolder1 viewHolder;
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
         // Views are looked up once per inflated row and cached in the tag. Later calls only rebind
         // data.

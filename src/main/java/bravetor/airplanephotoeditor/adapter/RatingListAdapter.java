@@ -1,7 +1,6 @@
 package bravetor.airplanephotoeditor.adapter;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +56,6 @@ public class RatingListAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         RatingViewHolder viewHolder;
-        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 
         // Views are found once on inflation and kept in the tag for recycled rows.
         if (view == null) {
@@ -87,26 +85,26 @@ public class RatingListAdapter extends BaseAdapter {
         for (int j = 0; j < appInfos.size(); j++) {
             rating = minRating + (maxRating - minRating) * random.nextDouble();
             // fixed locale so the decimal separator matches the comparisons below
-            String string = String.format(Locale.US, "%.1f", rating);
-            Log.d("GifHeaderParser", "getView: string " + string);
+            String roundedRating = String.format(Locale.US, "%.1f", rating);
+            Log.d("GifHeaderParser", "getView: string " + roundedRating);
             // Each branch sets the text and the matching star image together, so the two always
             // agree.
-            if (string.equals("4.8")) {
+            if (roundedRating.equals("4.8")) {
                 viewHolder.ratingView.setText("4.8");
                 viewHolder.starView.setImageResource(R.mipmap.fstar4_8);
-            } else if (string.equals("4.7")) {
+            } else if (roundedRating.equals("4.7")) {
                 viewHolder.ratingView.setText("4.7");
                 viewHolder.starView.setImageResource(R.mipmap.fstar4_7);
-            } else if (string.equals("4.6")) {
+            } else if (roundedRating.equals("4.6")) {
                 viewHolder.ratingView.setText("4.6");
                 viewHolder.starView.setImageResource(R.mipmap.fstar4_6);
-            } else if (string.equals("4.5")) {
+            } else if (roundedRating.equals("4.5")) {
                 viewHolder.ratingView.setText("4.5");
                 viewHolder.starView.setImageResource(R.mipmap.fstar4_5);
-            } else if (string.equals("4.4")) {
+            } else if (roundedRating.equals("4.4")) {
                 viewHolder.ratingView.setText("4.4");
                 viewHolder.starView.setImageResource(R.mipmap.fstar4_4);
-            } else if (string.equals("4.3")) {
+            } else if (roundedRating.equals("4.3")) {
                 viewHolder.ratingView.setText("4.3");
                 viewHolder.starView.setImageResource(R.mipmap.fstar4_3);
             }
