@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 11: the app-list adapters bind their entries, and a card opens its link.
+ * The app-list adapters bind their entries, and a card opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 1 and 2: the launcher opens the editor on the picked photo, and the Gallery button swaps
+ * The launcher opens the editor on the picked photo, and the Gallery button swaps
  * the photo.
  */
 @RunWith(RobolectricTestRunner.class)

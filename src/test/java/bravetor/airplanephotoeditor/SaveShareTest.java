@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Jobs 8 and 9: Save writes numbered JPEGs and opens the share screen, whose Home closes the
+ * Save writes numbered JPEGs and opens the share screen, whose Home closes the
  * editor too.
  */
 @RunWith(RobolectricTestRunner.class)

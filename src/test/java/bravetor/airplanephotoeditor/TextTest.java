@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the text screen renders the typed text in the picked font, and the editor adds it as a
+ * The text screen renders the typed text in the picked font, and the editor adds it as a
  * layer.
  */
 @RunWith(RobolectricTestRunner.class)
